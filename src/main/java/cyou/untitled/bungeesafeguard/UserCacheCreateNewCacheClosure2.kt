@@ -1,0 +1,13 @@
+package cyou.untitled.bungeesafeguard
+
+import java.io.File
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class UserCacheCreateNewCacheClosure2(
+    private val userCache: UserCache
+) : suspend (CoroutineScope) -> Boolean {
+    override suspend operator fun invoke(scope: CoroutineScope) : Boolean {
+        return File(userCache.dataFolder, "usercache.yml").createNewFile()
+    }
+}

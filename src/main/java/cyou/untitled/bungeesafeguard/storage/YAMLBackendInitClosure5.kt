@@ -1,0 +1,11 @@
+package cyou.untitled.bungeesafeguard.storage
+
+import cyou.untitled.bungeesafeguard.list.UUIDList
+
+internal class YAMLBackendInitClosure5(
+    private val backend: YAMLBackend,
+) : suspend (UUIDList) -> Set<String> {
+    override suspend fun invoke(it: UUIDList): Set<String> {
+        return backend.get(it.path)
+    }
+}

@@ -1,0 +1,9 @@
+package cyou.untitled.bungeesafeguard.storage
+
+import cyou.untitled.bungeesafeguard.list.UUIDList
+
+internal object YAMLBackendInitClosure6 : (UUIDList) -> String {
+    override fun invoke(it: UUIDList): String {
+        return it.name
+    }
+}
