@@ -21,14 +21,14 @@ class UserCache(val context: Plugin, val dataFolder: File) {
     private val path = File(dataFolder, "usercache.yml").path
     internal var cache = Configuration()
 
-    suspend fun load() = lock.withLock { UserCacheLoadClosure2(this)() }
+    suspend fun load() = lock.withLock { UserCacheLoadClosure(this)() }
 
     suspend fun addAndSave(userId: UUID, username: String) =
-        lock.withLock { UserCacheAddAndSaveClosure2(this, userId, username)() }
+        lock.withLock { UserCacheAddAndSaveClosure(this, userId, username)() }
 
-    suspend fun removeAndSave(userId: UUID) = lock.withLock { UserCacheRemoveAndSaveClosure2(this, userId)() }
+    suspend fun removeAndSave(userId: UUID) = lock.withLock { UserCacheRemoveAndSaveClosure(this, userId)() }
 
-    suspend fun clearAndSave() = lock.withLock { UserCacheClearAndSaveClosure2(this)() }
+    suspend fun clearAndSave() = lock.withLock { UserCacheClearAndSaveClosure(this)() }
 
     internal fun doAdd(userId: UUID, username: String): Boolean {
         val names = cache.getStringList(userId.toString())
@@ -48,13 +48,13 @@ class UserCache(val context: Plugin, val dataFolder: File) {
 
     internal suspend fun doLoad() {
         cache = FileManager.withFile(path, this) {
-            if (!it.exists()) withContext(getDispatcher(context), UserCacheCreateNewCacheClosure2(this))
-            UserCacheLoadCacheFromFileClosure2(this)(it)
+            if (!it.exists()) withContext(getDispatcher(context), UserCacheCreateNewCacheClosure(this))
+            UserCacheLoadCacheFromFileClosure(this)(it)
         }
     }
 
     internal suspend fun doSave(): Boolean {
-        FileManager.withFile(path, this, UserCacheDoSaveClosure2(this))
+        FileManager.withFile(path, this, UserCacheDoSaveClosure(this))
         return true
     }
 }

@@ -1,6 +1,6 @@
 package cyou.untitled.bungeesafeguard
 
-internal class UserCacheClearAndSaveClosure2(
+internal class UserCacheClearAndSaveClosure(
     private val userCache: UserCache
 ) : suspend () -> Boolean {
     override suspend operator fun invoke() : Boolean {

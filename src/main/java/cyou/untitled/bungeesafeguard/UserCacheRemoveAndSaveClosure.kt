@@ -2,7 +2,7 @@ package cyou.untitled.bungeesafeguard
 
 import java.util.UUID
 
-internal class UserCacheRemoveAndSaveClosure2(
+internal class UserCacheRemoveAndSaveClosure(
     private val userCache: UserCache,
     private val userId: UUID
 ) : suspend () -> List<String>? {

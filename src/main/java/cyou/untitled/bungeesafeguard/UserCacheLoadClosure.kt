@@ -1,6 +1,6 @@
 package cyou.untitled.bungeesafeguard
 
-internal class UserCacheLoadClosure2(
+internal class UserCacheLoadClosure(
     private val userCache: UserCache
 ) : suspend () -> Unit {
     override suspend operator fun invoke() {

@@ -10,7 +10,7 @@ import net.md_5.bungee.config.Configuration
 import net.md_5.bungee.config.ConfigurationProvider
 import net.md_5.bungee.config.YamlConfiguration
 
-internal class UserCacheLoadCacheFromFileClosure2(
+internal class UserCacheLoadCacheFromFileClosure(
     private val userCache: UserCache
 ) : suspend (File) -> Configuration {
     // The given file is not used; the cache is always read from the data folder's usercache.yml

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 import net.md_5.bungee.config.ConfigurationProvider
 import net.md_5.bungee.config.YamlConfiguration
 
-internal class UserCacheDoSaveClosure2(
+internal class UserCacheDoSaveClosure(
     private val userCache: UserCache
 ) : suspend (File) -> Unit {
     // The given file is not used; the cache is always written to the data folder's usercache.yml

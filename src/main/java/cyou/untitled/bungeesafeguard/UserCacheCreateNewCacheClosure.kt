@@ -4,7 +4,7 @@ import java.io.File
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class UserCacheCreateNewCacheClosure2(
+internal class UserCacheCreateNewCacheClosure(
     private val userCache: UserCache
 ) : suspend (CoroutineScope) -> Boolean {
     override suspend operator fun invoke(scope: CoroutineScope) : Boolean {

@@ -2,7 +2,7 @@ package cyou.untitled.bungeesafeguard
 
 import java.util.UUID
 
-internal class UserCacheAddAndSaveClosure2(
+internal class UserCacheAddAndSaveClosure(
     private val userCache: UserCache,
     private val userId: UUID,
     private val username: String
