@@ -31,8 +31,8 @@ abstract class YAMLBackend(
         this.file = file
         FileManager.withFile(file.path) { it.createNewFile() }
         for (list in UUIDList.lists) {
-            tellCount(commandSender, YAMLBackendInitClosure4(list), YAMLBackendInitClosure3(this)(list))
-            tellCount(commandSender, YAMLBackendInitClosure6(list), YAMLBackendInitClosure5(this)(list))
+            tellCount(commandSender, YAMLBackendInitLazyNameClosure(list), YAMLBackendInitLazyRecordsClosure(this)(list))
+            tellCount(commandSender, YAMLBackendInitNameClosure(list), YAMLBackendInitRecordsClosure(this)(list))
         }
     }
 
@@ -53,13 +53,13 @@ abstract class YAMLBackend(
         { entry, file -> yamlConfigProvider.load(file).getStringList(entry).toSet() }, translatePath(path))) as Set<String>
 
     suspend fun add(path: Array<String>, rawRecord: String): Boolean =
-        withConfig { YAMLBackendAddClosure2(rawRecord, this)(translatePath(path), it) }
+        withConfig { YAMLBackendAddClosure(rawRecord, this)(translatePath(path), it) }
 
     suspend fun remove(path: Array<String>, rawRecord: String): Boolean =
-        withConfig { YAMLBackendRemoveClosure2(rawRecord, this)(translatePath(path), it) }
+        withConfig { YAMLBackendRemoveClosure(rawRecord, this)(translatePath(path), it) }
 
     suspend fun moveToListIfInLazyList(username: String, id: UUID, mainPath: Array<String>, lazyPath: Array<String>): Boolean =
-        withConfig(YAMLBackendMoveToListIfInLazyListClosure2(lazyPath, mainPath, username, id, this))
+        withConfig(YAMLBackendMoveToListIfInLazyListClosure(lazyPath, mainPath, username, id, this))
 
     private suspend fun withConfig(block: suspend (Configuration) -> Boolean): Boolean =
         FileManager.withFile(file!!.path, null, ConfigFileBlock(this, block)) as Boolean

@@ -3,7 +3,7 @@ package cyou.untitled.bungeesafeguard.storage
 import net.md_5.bungee.config.Configuration
 import java.util.UUID
 
-internal class YAMLBackendMoveToListIfInLazyListClosure2(
+internal class YAMLBackendMoveToListIfInLazyListClosure(
     private val lazyPath: Array<String>,
     private val mainPath: Array<String>,
     private val username: String,

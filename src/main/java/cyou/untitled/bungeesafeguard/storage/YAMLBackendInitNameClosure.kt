@@ -2,7 +2,7 @@ package cyou.untitled.bungeesafeguard.storage
 
 import cyou.untitled.bungeesafeguard.list.UUIDList
 
-internal object YAMLBackendInitClosure6 : (UUIDList) -> String {
+internal object YAMLBackendInitNameClosure : (UUIDList) -> String {
     override fun invoke(it: UUIDList): String {
         return it.name
     }

@@ -2,7 +2,7 @@ package cyou.untitled.bungeesafeguard.storage
 
 import cyou.untitled.bungeesafeguard.list.UUIDList
 
-internal object YAMLBackendInitClosure4 : (UUIDList) -> String {
+internal object YAMLBackendInitLazyNameClosure : (UUIDList) -> String {
     override fun invoke(it: UUIDList): String {
         return it.lazyName
     }
